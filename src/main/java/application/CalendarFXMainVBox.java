@@ -385,33 +385,33 @@ public class CalendarFXMainVBox extends VBox {
 		//表示する年月が改元をまたぐ場合に暦の種類を前後に切り替える
 		private void checkGengo() {
 			// inc of -1 or +1 moves to the previous or next era when the shown month lies outside
-			// the current one. Under Taisho, 1912 before August gives Meiji, and 1926 December
-			// gives Showa.
+			// the current one. Under Taisho, 1911 and 1912 before August give Meiji, and 1926
+			// December and 1927 give Showa.
 			int inc = 0;
 			switch (type) {
 			case 1:
 				// Meiji has no start month, so only the year before 1868 falls back to Western.
 				if (showingYearInWestern == (startYears[type]-1))
 					inc--;
-				if (showingYearInWestern == endYears[type])
-					if (showingMonth >= startMonths[type+1])
+				if (showingYearInWestern >= endYears[type])
+					if (showingYearInWestern > endYears[type] || showingMonth >= startMonths[type+1])
 						inc++;
 				break;
 			case 2:
 			case 3:
 			case 4:
-				if (showingYearInWestern == startYears[type]) {
-					if (showingMonth < startMonths[type]) 
+				if (showingYearInWestern <= startYears[type]) {
+					if (showingYearInWestern < startYears[type] || showingMonth < startMonths[type]) 
 						inc--;
-				} else if (showingYearInWestern == endYears[type]) {
-					if (showingMonth >= startMonths[type+1])
+				} else if (showingYearInWestern >= endYears[type]) {
+					if (showingYearInWestern > endYears[type] || showingMonth >= startMonths[type+1])
 						inc++;
 				}
 
 				break;
 			case 5:
-				if (showingYearInWestern == startYears[type]) {
-					if (showingMonth < startMonths[type]) 
+				if (showingYearInWestern <= startYears[type]) {
+					if (showingYearInWestern < startYears[type] || showingMonth < startMonths[type]) 
 						inc--;
 				} 
 				// The year after the current one wraps past Reiwa: (5+1)%6 = 0 gives Western.
