@@ -144,10 +144,11 @@ public class ObjectTableView extends TableView<ObjectRowVector> {
 		return cell; 
 	}
 	private void clearAndAddAllDataForTableViewFromMatrix() {
-		// With no matrix the item list is left as it is.
+		// With no matrix the item list is left as it is. Descriptions shorter than the matrix give
+		// way to the default numbering.
 		if ( objectMatrix != null ) {
 			ObjectRowVectors objectRowVectors = 
-	           ( rowDescriptions == null )?
+	           ( rowDescriptions == null || rowDescriptions.length < objectMatrix.getNumberOfRows() )?
 	        		new ObjectRowVectors( objectMatrix ) :  
 	        	    new ObjectRowVectors( rowDescriptions, objectMatrix ); 
 			data.setAll( objectRowVectors.getObjectRowVectors() );
@@ -335,7 +336,7 @@ public class ObjectTableView extends TableView<ObjectRowVector> {
             // Restores the plain text of the current item and removes the editor.
             super.cancelEdit();
             Object object = getItem( ); 
-            String str = object.toString();
+            String str = object == null ? null : object.toString();
             setText( str );
             setGraphic(null);
         }

@@ -57,7 +57,7 @@ class ObjectTableViewTest {
 	@Test
 	void leavingTheFieldCommitsEscapeCancelsAndOnlyStringsGetAnEditor() throws Exception {
 		FxThread.run(() -> {
-			ObjectMatrix matrix = new ObjectMatrix(new Object[][] {{"a", 1}, {"b", 2}});
+			ObjectMatrix matrix = new ObjectMatrix(new Object[][] {{"a", 1}, {"b", null}});
 			ObjectTableView table = new ObjectTableView(matrix);
 
 			TableCell<?, ?> cell = edit(table, 0, 0);
@@ -75,6 +75,9 @@ class ObjectTableViewTest {
 			assertEquals(1, table.getCellUpdated());
 
 			assertNull(edit(table, 0, 1).getGraphic());
+			cell = edit(table, 1, 1);
+			cell.cancelEdit();
+			assertNull(cell.getText());
 		});
 	}
 
@@ -91,6 +94,10 @@ class ObjectTableViewTest {
 
 			table.setSelectedCell(-1, -1);
 			assertEquals(-1, table.getSelectedRowIndex());
+
+			table = new ObjectTableView(new ObjectMatrix(new Object[][] {{"a"}}), true, 60, 54, true, new Object[] {"A"}, null, null);
+			table.updateTable(new ObjectMatrix(new Object[][] {{"b"}, {"c"}}));
+			assertEquals("c", table.getItems().get(1).getObjectValue(0));
 		});
 	}
 }
