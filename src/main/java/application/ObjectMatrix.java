@@ -25,9 +25,9 @@ public class ObjectMatrix {
 	}
 	public ObjectMatrix(ObjectMatrix oMatrix) {
 		init(oMatrix.numberOfRows, oMatrix.numberOfColumns);
-		// Copies the whole storage area, including cells beyond the logical size.
-		for (int i = 0; i < currentRowMax; i++) 
-			for (int j = 0; j < currentColumnMax; j++)
+		// Copies the storage area that both matrices hold, including cells beyond the logical size.
+		for (int i = 0; i < Math.min(currentRowMax, oMatrix.currentRowMax); i++) 
+			for (int j = 0; j < Math.min(currentColumnMax, oMatrix.currentColumnMax); j++)
 				objectData[i][j] = oMatrix.objectData[i][j];
 	}
 	public ObjectMatrix(Object[][] oData) {
