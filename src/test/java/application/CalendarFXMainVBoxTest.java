@@ -158,6 +158,9 @@ class CalendarFXMainVBoxTest {
 			show("明治", 1912, 6);
 			button("buttonFollowingYear").fire();
 			assertShown("大正", "2", 1913, 6);
+			show("大正", 1926, 3);
+			button("buttonFollowingYear").fire();
+			assertShown("昭和", "2", 1927, 3);
 
 			show("大正", 1912, 9);
 			button("buttonPreviousYear").fire();
