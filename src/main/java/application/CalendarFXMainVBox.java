@@ -76,8 +76,7 @@ public class CalendarFXMainVBox extends VBox {
 			    public Integer fromString(String yearInGengo) {
 			    	// Integer.valueOf throws NumberFormatException on text that is not a whole
 			    	// number.
-			    	int val = Integer.valueOf(yearInGengo) + offsets[type];
-			        return val;
+			    	return Integer.valueOf(yearInGengo) + offsets[type];
 			    }
 				/**
 				 * 西暦を和暦の年に変換する
@@ -420,7 +419,7 @@ public class CalendarFXMainVBox extends VBox {
 				} 
 				break;
 			}		
-			comboBoxGengo.setValue(gengos[(type+inc)%6]);
+			comboBoxGengo.setValue(gengos[(type+inc)%gengos.length]);
 		}
 		private void checkPreviousFollowingButtons() {
 			// Limits always use the Western range 1850-2052, whatever era is selected.
