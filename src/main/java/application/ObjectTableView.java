@@ -112,8 +112,7 @@ public class ObjectTableView extends TableView<ObjectRowVector> {
 		TablePosition cell = getSelectedCell();
 		if ( cell == null )
 			return columnIndex;
-		TableColumn column = null;
-		column = cell.getTableColumn();
+		TableColumn column = cell.getTableColumn();
 		for ( int j = 0; j < objectMatrix.getNumberOfColumns(); j++ ) {
 			// Columns are matched by identity, so the row-description column or any column not in
 			// columnValues gives -1.
